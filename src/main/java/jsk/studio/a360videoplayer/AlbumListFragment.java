@@ -322,7 +322,7 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
 
     /**
      * An empty or null query shows the full albums list again. The filtered result is kept in
-     * filteredAlbums, but the long-click actions below still index albums.
+     * filteredAlbums, which the adapter then shows and the long-click actions read.
      */
     public void search(String query) {
         if (query != null && !query.equals("")) {
@@ -382,8 +382,8 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                              Bundle savedInstanceState) {
         // Inflate the layout from XML and return the View
         View v = inflater.inflate(R.layout.fragment_video_album_list, container, false);
-        ((HomeActivity) getActivity()).a().a("Albums");
-        ((HomeActivity) getActivity()).a().a(false);
+        ((HomeActivity) getActivity()).getSupportActionBar().setTitle("Albums");
+        ((HomeActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         listView = (ListView) v.findViewById(R.id.gcGridViewServices);
         adContainer = (RelativeLayout) v.findViewById(R.id.adView);
         noDataText = (TextView) v.findViewById(R.id.txtNoData);
@@ -419,8 +419,9 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
         view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.greySelect));
         selectionMode = true;
         selectionBar.setVisibility(View.VISIBLE);
-        // Every handler below reads index i from the static albums list, which loadAlbums or a
-        // search may have replaced since the long click.
+        // Every handler below acts on the album pressed, taken from the list that the adapter
+        // shows, which after a search is filteredAlbums.
+        final StoredItem album = adapter.albums.get(i);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -430,7 +431,7 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                 final EditText text = new EditText(getActivity());
                 builder.setMessage("Rename to");
 
-                text.setText(albums.get(i).label);
+                text.setText(album.label);
                 text.setSelectAllOnFocus(true);
                 // Set an EditText view to get user input
                 builder.setView(text);
@@ -438,7 +439,7 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String newFileName = text.getText().toString();
-                        String filePath = albums.get(i).url;
+                        String filePath = album.url;
                         File sourceFile = new File(filePath);
                         // The new name is put in the same parent folder as the album folder, e.g.
                         // "/sdcard/Movies" renamed to "Clips" becomes "/sdcard/Clips".
@@ -490,7 +491,7 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
 
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, final int which) {
-                        final String videoPath = albums.get(i).url;
+                        final String videoPath = album.url;
                         Log.i("vx", "onClick: " + videoPath);
                         // The whole album folder and everything under it is deleted from disk
                         // before any MediaStore update.
@@ -509,8 +510,8 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                         selectionMode = false;
                         selectionBar.setVisibility(View.GONE);
                         registerLongClick();
-                        // The list is updated only after the scan finishes. albums.remove(i) then
-                        // takes the entry out of the in-memory list.
+                        // The list is updated only after the scan finishes. albums.remove(album)
+                        // then takes the entry out of the in-memory list.
                         MediaScannerConnection.scanFile(getActivity(),
                                 new String[]{videoPath}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -518,10 +519,7 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                                         Log.i("xxxxx", "deleted ");
                                         Log.i("xxxxx", "onScanCompleted:before " + albums.size());
 
-                                        // Uses the index captured at long-click time, so this
-                                        // assumes albums has not been reloaded or reordered in the
-                                        // meantime.
-                                        albums.remove(i);
+                                        albums.remove(album);
 
                                         if (albums != null && albums.size() > 0) {
 
@@ -560,7 +558,7 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String videoPath = albums.get(i).url;
+                final String videoPath = album.url;
 
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 // Uri.parse on a plain folder path gives a URI with no scheme, and that is what
@@ -576,11 +574,11 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
             public void onClick(View view) {
                 // InfoDialog reads these fields in its onCreate, so they have to be set before
                 // show().
-                selectedLocation = albums.get(i).url;
-                selectedCount = albums.get(i).version;
+                selectedLocation = album.url;
+                selectedCount = album.version;
                 // imageUrl is shown as the size; loadAlbums never sets it.
-                selectedSize = albums.get(i).imageUrl;
-                selectedTitle = albums.get(i).label;
+                selectedSize = album.imageUrl;
+                selectedTitle = album.label;
                 Log.i("xxxxx", "onClick: " + selectedLocation + selectedCount + selectedSize);
                 InfoDialog infoDialog=new InfoDialog(getActivity());
             infoDialog.show();

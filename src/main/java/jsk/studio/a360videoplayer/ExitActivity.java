@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -154,7 +154,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
         bannerImage = (ImageView)dialog.findViewById(R.id.set_banner);
         //loading the image on image Banner
         //get the item and show it
-        g_2.b(getApplicationContext()).a(AppGlobals.albumList.get(SplashActivity.adIndex).getApplicationName()).a(bannerImage);
+        Glide.with(getApplicationContext()).load(AppGlobals.albumList.get(SplashActivity.adIndex).getApplicationName()).into(bannerImage);
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

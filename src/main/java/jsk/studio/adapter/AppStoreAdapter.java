@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
         holder.title.setText(items.get(position).getApplicationName());
 
         /*To Load App Logo Into Glide ImageView */
-        g_2.b(context).a(items.get(position).getIconLink()).h().a().a(R.mipmap.app_logo).a(holder.logo);
+        Glide.with(context).load(items.get(position).getIconLink()).placeholder(R.mipmap.app_logo).into(holder.logo);
     }
 
     @Override

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class TokenUploadTask extends AsyncTask<String, Void, Void> {
 
-    private String serverUrl = "http://push.example/service/storeGCM/sample_app";
+    private String serverUrl = AppGlobals.serviceUrl + "/storeGCM/sample_app";
     JSONObject responseJson;
     InputStream responseStream;
     int statusCode;

@@ -1,6 +1,7 @@
 package com.google.android.gms.ads.e;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -92,7 +93,12 @@ public final class b extends ViewGroup {
         this.a.a(listener);
     }
 
-    protected b() {
-        super(null);
+    public b(Context context) {
+        this(context, null);
+    }
+
+    public b(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.a = new hb(context);
     }
 }
