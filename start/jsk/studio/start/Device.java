@@ -54,7 +54,8 @@ public class Device {
         row.put(MediaStore.Video.Media.DURATION, durationMs);
         row.put(MediaStore.Video.Media.DATE_ADDED, dateTaken / 1000);
         row.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken);
-        row.put(MediaStore.Video.Media.BUCKET_ID, dir.getAbsolutePath().toLowerCase().hashCode());
+        // MediaStore's bucket id hashes the folder's path; the name alone keeps the order the same on every run.
+        row.put(MediaStore.Video.Media.BUCKET_ID, folder.hashCode());
         row.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, folder);
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
