@@ -3,6 +3,8 @@ package jsk.studio.a360videoplayer;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -65,6 +67,7 @@ public class AlbumListTest extends AppTest {
         device.addVideo("Camera", "c.mp4", 3, 1000);
         openHome();
         assertEquals(List.of("Movies 2 Video", "Camera 1 Video"), shownAlbums());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.adView1).getVisibility());
 
         device.addVideo("Camera", "d.mp4", 4, 1000);
         shadowOf(home).clickMenuItem(R.id.refresh);
@@ -72,10 +75,12 @@ public class AlbumListTest extends AppTest {
     }
 
     @Test
-    public void noVideosShowsTheNoDataText() {
+    public void noVideosShowsTheNoDataTextAndOfflineNoAdSlot() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         openHome();
         assertEquals(View.VISIBLE, fragment.noDataText.getVisibility());
         assertEquals(View.GONE, fragment.swipeRefresh.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.adView1).getVisibility());
     }
 
     @Test
@@ -133,7 +138,7 @@ public class AlbumListTest extends AppTest {
     }
 
     @Test
-    public void infoShowsTitleFolderAndCount() throws Exception {
+    public void infoShowsTitleFolderAndCountAndShareSendsTheChooser() throws Exception {
         device.addVideo("Movies", "a.mp4", 1, 1000);
         device.addVideo("Movies", "b.mp4", 2, 1000);
         openHome();
@@ -147,5 +152,10 @@ public class AlbumListTest extends AppTest {
         assertEquals("2 Video", ((TextView) info.findViewById(R.id.count)).getText().toString());
         info.findViewById(R.id.btn_yes).performClick();
         assertFalse(info.isShowing());
+
+        fragment.shareButton.performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 }

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import jsk.studio.gcm_notification.GCMNotificationIntentService;
 import jsk.studio.global.AppGlobals;
 import jsk.studio.start.Device;
 
@@ -31,6 +32,7 @@ public abstract class AppTest {
         AppGlobals.retryCount = AppGlobals.loadCount = AppGlobals.pageIndex = 0;
         AppGlobals.searchQuery = null;
         SplashActivity.adIndex = 0;
+        GCMNotificationIntentService.notificationCounter = 1;
         AlbumListFragment.albums = new ArrayList<>();
         AlbumListFragment.selectionMode = false;
     }
