@@ -46,7 +46,7 @@ public class SphericalVideoPlayer extends TextureView {
         try {
             mediaPlayer.setDataSource(videoPath);
             mediaPlayer.prepareAsync();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             Log.e("SphericalVideoPlayer", "can't load " + videoPath, e);
         }
     }
