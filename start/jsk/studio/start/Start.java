@@ -2,6 +2,7 @@ package jsk.studio.start;
 
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,8 +47,9 @@ public class Start {
         System.out.println("Screen: " + activity.getSupportActionBar().getTitle());
         ListView albums = activity.findViewById(R.id.gcGridViewServices);
         for (int i = 0; albums.getAdapter() != null && i < albums.getAdapter().getCount(); i++) {
-            TextView title = albums.getAdapter().getView(i, null, albums).findViewById(R.id.gcTextViewServiceTitle);
-            TextView count = albums.getAdapter().getView(i, null, albums).findViewById(R.id.gcTextCounter);
+            View row = albums.getAdapter().getView(i, null, albums);
+            TextView title = row.findViewById(R.id.gcTextViewServiceTitle);
+            TextView count = row.findViewById(R.id.gcTextCounter);
             System.out.println("  " + title.getText() + " - " + count.getText());
         }
         device.close();

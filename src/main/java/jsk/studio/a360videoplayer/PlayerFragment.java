@@ -3,7 +3,6 @@ package jsk.studio.a360videoplayer;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import jsk.studio.global.AppGlobals;
+import jsk.studio.global.VideoUtils;
 import jsk.studio.model.StoredItem;
 
 /**
@@ -31,10 +31,7 @@ public class PlayerFragment extends Fragment {
         AppGlobals.searchQuery = album.url;
 
         // createdAt holds the album's bucket id; the order is the player's, newest first.
-        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Video.Media.DATA},
-                MediaStore.Video.Media.BUCKET_ID + "=?", new String[]{String.valueOf(album.createdAt)},
-                MediaStore.Video.Media.DATE_TAKEN + " DESC");
+        Cursor cursor = VideoUtils.queryBucket(getActivity(), album.createdAt);
         VideoRepository.videos = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
         while (cursor.moveToNext()) {

@@ -9,7 +9,8 @@ import android.provider.MediaStore;
  */
 public class VideoUtils {
 
-    private static Cursor queryBucket(Context context, long bucketId) {
+    /** The paths of the bucket's videos, newest first. */
+    public static Cursor queryBucket(Context context, long bucketId) {
         return context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media.DATA},
                 MediaStore.Video.Media.BUCKET_ID + "=?",
