@@ -60,7 +60,10 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (AlbumListFragment.selectionMode && shown instanceof AlbumListFragment) {
+            ((AlbumListFragment) shown).showAlbums();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             startActivityForResult(new Intent(this, ExitActivity.class), EXIT_REQUEST);
         } else {
             super.onBackPressed();

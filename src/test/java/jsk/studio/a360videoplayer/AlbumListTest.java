@@ -22,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,19 @@ public class AlbumListTest extends AppTest {
         assertTrue(new File(storage.getRoot(), "Holiday/a.mp4").exists());
         assertTrue(new File(storage.getRoot(), "Downloads/b.mp4").exists());
         assertEquals(View.GONE, fragment.selectionBar.getVisibility());
+    }
+
+    @Test
+    public void backLeavesSelectionModeAndTapsOpenAlbumsAgain() throws Exception {
+        device.addVideo("Movies", "a.mp4", 1, 1000);
+        openHome();
+        longPress(0);
+        home.onBackPressed();
+        idle();
+        fragment.listView.getChildAt(0).findViewById(R.id.itemOfAlbum).performClick();
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlayerFragment);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
