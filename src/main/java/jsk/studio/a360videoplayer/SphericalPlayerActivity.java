@@ -841,8 +841,8 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Shows file details for videoPath of the outer activity. Any click inside the dialog closes
-     * it.
+     * Shows file details for the video now playing, pathHolder's path in the outer activity. Any
+     * click inside the dialog closes it.
      */
     public class InfoDialog extends Dialog implements
             android.view.View.OnClickListener {
@@ -892,7 +892,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
 
 
 
-            String filePath = videoPath;
+            String filePath = pathHolder.getPath();
             File tempFile = new File(filePath);
 
             String fileName = tempFile.getName();

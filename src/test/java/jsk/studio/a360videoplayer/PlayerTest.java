@@ -112,6 +112,14 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void infoAfterNextDescribesTheVideoNowPlaying() throws Exception {
+        start(tapVideo(1));
+        click(R.id.btnnext);
+        click(R.id.btnpro);
+        assertEquals("c.mp4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
     public void aVideoOpenedFromAnotherAppPlaysAloneAndSkipsThreeSeconds() throws Exception {
         File video = device.addVideo("Movies", "a.mp4", 3000, 60000);
         device.addVideo("Movies", "b.mp4", 2000, 45000);
