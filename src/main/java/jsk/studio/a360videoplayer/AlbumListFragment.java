@@ -111,15 +111,15 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
     }
 
     /**
-     * Deletes the MediaStore video rows whose DATA column equals the file's absolute path, so the
-     * gallery stops listing the old path.
+     * Deletes the MediaStore video rows whose DATA column is a path under the folder, so the
+     * gallery stops listing the old paths.
      */
     private void removeFromMediaStore(Context context, File file) {
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         contentResolver.delete(uri,
-                MediaStore.MediaColumns.DATA + "=?",
-                new String[]{file.getAbsolutePath()});
+                MediaStore.MediaColumns.DATA + " like ?",
+                new String[]{file.getAbsolutePath() + "/%"});
 
     }
 
@@ -413,8 +413,8 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int i, long l) {
-        // Turned off so only one item can be selected at a time. The delete action turns it back
-        // on, but rename, share and info do not.
+        // Turned off so only one item can be selected at a time. Each action turns it back on,
+        // rename once it is confirmed.
         listView.setOnItemLongClickListener(null);
         view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.greySelect));
         selectionMode = true;
@@ -452,18 +452,30 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(sourceFile)));
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
                         if (isSuccess) {
+                            // MediaStore lists the videos, not the folder, so each moved file is
+                            // scanned under its new path.
+                            File[] movedFiles = target.listFiles();
+                            String[] movedPaths = new String[movedFiles.length];
+                            for (int k = 0; k < movedFiles.length; k++)
+                                movedPaths[k] = movedFiles[k].getAbsolutePath();
                             MediaScannerConnection.scanFile(getActivity(),
-                                    new String[]{newFilePath}, null,
+                                    movedPaths, null,
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
                                             // Reloads only after the scan finishes, so the
-                                            // MediaStore query sees the new path.
-                                            loadAlbums();
+                                            // MediaStore query sees the new path. The scanner
+                                            // calls back on its own thread.
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    loadAlbums();
+                                                }
+                                            });
                                         }
                                     });
                         } else {
                             Toast.makeText(getActivity(), "Try again..", Toast.LENGTH_SHORT).show();
                         }
+                        showAlbums();
 
                     }
                 });
@@ -496,6 +508,7 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                         // The whole album folder and everything under it is deleted from disk
                         // before any MediaStore update.
                         deleteRecursively(new File(videoPath));
+                        albums.remove(album);
                         if (albums != null && albums.size() > 0) {
 
                             swipeRefresh.setVisibility(View.VISIBLE);
@@ -510,31 +523,35 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                         selectionMode = false;
                         selectionBar.setVisibility(View.GONE);
                         registerLongClick();
-                        // The list is updated only after the scan finishes. albums.remove(album)
-                        // then takes the entry out of the in-memory list.
+                        // The list is updated again once the scan finishes, on the main thread,
+                        // since the scanner calls back on its own.
                         MediaScannerConnection.scanFile(getActivity(),
                                 new String[]{videoPath}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(String path, Uri uri) {
-                                        Log.i("xxxxx", "deleted ");
-                                        Log.i("xxxxx", "onScanCompleted:before " + albums.size());
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                Log.i("xxxxx", "deleted ");
+                                                Log.i("xxxxx", "onScanCompleted:before " + albums.size());
 
-                                        albums.remove(album);
+                                                albums.remove(album);
 
-                                        if (albums != null && albums.size() > 0) {
+                                                if (albums != null && albums.size() > 0) {
 
-                                            swipeRefresh.setVisibility(View.VISIBLE);
-                                            noDataText.setVisibility(View.GONE);
+                                                    swipeRefresh.setVisibility(View.VISIBLE);
+                                                    noDataText.setVisibility(View.GONE);
 
-                                            adapter = new AlbumAdapter(getActivity(), albums);
-                                            listView.setAdapter(adapter);
+                                                    adapter = new AlbumAdapter(getActivity(), albums);
+                                                    listView.setAdapter(adapter);
 
-                                            adapter.notifyDataSetChanged();
-                                        } else {
+                                                    adapter.notifyDataSetChanged();
+                                                } else {
 
-                                            loadAlbums();
-                                        }
-                                        Log.i("xxxxx", "onScanCompleted:after " + albums.size());
+                                                    loadAlbums();
+                                                }
+                                                Log.i("xxxxx", "onScanCompleted:after " + albums.size());
+                                            }
+                                        });
                                     }
                                 });
 
@@ -567,6 +584,7 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Share video using"));
+                showAlbums();
             }
         });
         infoButton.setOnClickListener(new View.OnClickListener() {
@@ -582,6 +600,7 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                 Log.i("xxxxx", "onClick: " + selectedLocation + selectedCount + selectedSize);
                 InfoDialog infoDialog=new InfoDialog(getActivity());
             infoDialog.show();
+                showAlbums();
 
             }
         });
@@ -611,18 +630,17 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 22 must match the code used in checkStoragePermission. A denial asks again for as long
-        // as the permission is missing.
+        // 22 must match the code used in checkStoragePermission. A denial, or a cancelled request
+        // with empty results, shows the no-data text and is not asked again until the list opens
+        // anew.
         if (requestCode == 22) {
-            // Reads grantResults[0] without a length check, so an empty result array throws here.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 loadAlbums();
 
-            } else if (Build.VERSION.SDK_INT >= 23) {
-                if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 22);
-                }
+            } else {
+                swipeRefresh.setVisibility(View.GONE);
+                noDataText.setVisibility(View.VISIBLE);
             }
         }
     }

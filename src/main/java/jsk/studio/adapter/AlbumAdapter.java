@@ -23,10 +23,9 @@ import jsk.studio.model.StoredItem;
 public class AlbumAdapter extends BaseAdapter {
 
     /**
-     * The inflater is static, so each new adapter replaces the one every instance uses, tied to
-     * the latest activity.
+     * Each adapter keeps the inflater of the activity that created it.
      */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     public final Activity activity;
     int limit = 100;
     public List<String> names = new ArrayList<String>();

@@ -1,11 +1,17 @@
 package jsk.studio.a360videoplayer;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +19,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,6 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +42,8 @@ public class AlbumListTest extends AppTest {
     private AlbumListFragment fragment;
 
     private void openHome() {
+        ShadowScanner.scanned.clear();
+        ShadowScanner.callbacks.clear();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         fragment = (AlbumListFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -50,6 +63,37 @@ public class AlbumListTest extends AppTest {
         View searchItem = home.findViewById(R.id.search);
         if (searchItem != null) searchItem.performClick();
         ((EditText) home.findViewById(R.id.search_src_text)).setText(text);
+    }
+
+    /** The device's media scanner: it calls back later, once for each path, on a thread of its own. */
+    @Implements(MediaScannerConnection.class)
+    public static class ShadowScanner {
+        static final List<String> scanned = new ArrayList<>();
+        static final List<Runnable> callbacks = new ArrayList<>();
+
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                scanned.add(path);
+                callbacks.add(() -> callback.onScanCompleted(path, null));
+            }
+        }
+
+        static void finishScans() throws InterruptedException {
+            Throwable[] failure = new Throwable[1];
+            Thread scanner = new Thread(() -> {
+                try {
+                    callbacks.forEach(Runnable::run);
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
+            });
+            scanner.start();
+            scanner.join();
+            if (failure[0] != null) throw new AssertionError(failure[0]);
+            idle();
+        }
     }
 
     private static void idle() {
@@ -103,6 +147,22 @@ public class AlbumListTest extends AppTest {
     }
 
     @Test
+    public void aDeniedOrCancelledPermissionShowsTheNoDataTextAndIsNotAskedAgain() throws Exception {
+        device.addVideo("Movies", "a.mp4", 1, 1000);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        openHome();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(home).getLastRequestedPermission());
+        assertEquals(View.VISIBLE, fragment.noDataText.getVisibility());
+
+        fragment.onRequestPermissionsResult(22, new String[0], new int[0]);
+        assertSame(request, shadowOf(home).getLastRequestedPermission());
+    }
+
+    @Test
+    @Config(shadows = ShadowScanner.class)
     public void renameRenamesTheAlbumFolder() throws Exception {
         device.addVideo("Movies", "a.mp4", 1, 1000);
         openHome();
@@ -116,11 +176,18 @@ public class AlbumListTest extends AppTest {
         name.setText("Clips");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        ShadowScanner.finishScans();
         assertTrue(new File(storage.getRoot(), "Clips/a.mp4").exists());
         assertFalse(new File(storage.getRoot(), "Movies").exists());
+        assertEquals(List.of(new File(storage.getRoot(), "Clips/a.mp4").getPath()), ShadowScanner.scanned);
+        try (Cursor rows = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, rows.getCount());
+        }
+        assertEquals(View.GONE, fragment.selectionBar.getVisibility());
     }
 
     @Test
+    @Config(shadows = ShadowScanner.class)
     public void deleteAfterSearchDeletesTheAlbumPressed() throws Exception {
         device.addVideo("Holiday", "a.mp4", 1, 1000);
         device.addVideo("Downloads", "b.mp4", 2, 1000);
@@ -131,11 +198,14 @@ public class AlbumListTest extends AppTest {
         fragment.deleteButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        ShadowScanner.finishScans();
 
         assertFalse(new File(storage.getRoot(), "My Movies").exists());
         assertTrue(new File(storage.getRoot(), "Holiday/a.mp4").exists());
         assertTrue(new File(storage.getRoot(), "Downloads/b.mp4").exists());
         assertEquals(View.GONE, fragment.selectionBar.getVisibility());
+        assertEquals(2, shownAlbums().size());
+        assertFalse(shownAlbums().contains("My Movies 1 Video"));
     }
 
     @Test
@@ -166,10 +236,13 @@ public class AlbumListTest extends AppTest {
         assertEquals("2 Video", ((TextView) info.findViewById(R.id.count)).getText().toString());
         info.findViewById(R.id.btn_yes).performClick();
         assertFalse(info.isShowing());
+        assertEquals(View.GONE, fragment.selectionBar.getVisibility());
 
+        longPress(0);
         fragment.shareButton.performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertEquals(View.GONE, fragment.selectionBar.getVisibility());
     }
 }
