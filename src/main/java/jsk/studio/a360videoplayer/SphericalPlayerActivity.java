@@ -120,6 +120,12 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             result  = builder.toString();
         } catch(IOException e) {
             result = null;
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
@@ -620,12 +626,9 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
         aboutLayout = (LinearLayout) findViewById(R.id.llAbout);
         topBar=(LinearLayout)findViewById(R.id.linearlayouttop);
 
-        // A tap always hides the top bar first, then toggles both bars unless the controls are
-        // locked.
+        // A tap toggles both bars unless the controls are locked.
         player.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
-
-                topBar.setVisibility(View.GONE);
 
                 if (AppGlobals.pageIndex != 55) {
                     toggleControls();
@@ -633,7 +636,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             }
         });
 
-        // Keeps the display on during playback. onPause clears the flag.
+        // Keeps the display on during playback. onPause clears the flag and onResume sets it again.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         requestStoragePermission();
@@ -677,6 +680,11 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             retrieve.setDataSource(SphericalPlayerActivity.this, Uri.parse(filepath));
             String time = retrieve.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String album = retrieve.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+            try {
+                retrieve.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             long timeInmillisec = Long.parseLong( time );
 
@@ -720,6 +728,11 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             retrieve.setDataSource(this, Uri.parse(videoPath));
             String time = retrieve.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String album = retrieve.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+            try {
+                retrieve.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             long timeInmillisec = Long.parseLong( time );
 
             int length = (int)timeInmillisec;
@@ -785,7 +798,6 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             public void onClick(View view) {
 
 
-                topBar.setVisibility(View.GONE);
                 if (AppGlobals.pageIndex != 55) {
                     toggleControls();
                 }
@@ -824,6 +836,12 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
     protected void onPause() {
         super.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

@@ -6,12 +6,14 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerTest extends AppTest {
+    private ActivityController<SphericalPlayerActivity> controller;
     private SphericalPlayerActivity player;
 
     private static void idle() {
@@ -48,7 +51,8 @@ public class PlayerTest extends AppTest {
     }
 
     private void start(Intent intent) {
-        player = Robolectric.buildActivity(SphericalPlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SphericalPlayerActivity.class, intent).setup();
+        player = controller.get();
         idle();
     }
 
@@ -92,6 +96,15 @@ public class PlayerTest extends AppTest {
         assertEquals("b.mp4", ((TextView) info.findViewById(R.id.name)).getText().toString());
         assertEquals(new File(storage.getRoot(), "Movies").getPath(), ((TextView) info.findViewById(R.id.location)).getText().toString());
         assertEquals("00:45", ((TextView) info.findViewById(R.id.length)).getText().toString());
+
+        click(R.id.spherical_video_player);
+        assertEquals(View.GONE, player.findViewById(R.id.linearlayouttop).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.linearlayoutbottm).getVisibility());
+        click(R.id.spherical_video_player);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.linearlayouttop).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.linearlayoutbottm).getVisibility());
+        controller.pause().resume();
+        assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         click(R.id.llLock);
         assertEquals(View.GONE, player.findViewById(R.id.linearlayoutbottm).getVisibility());
