@@ -105,8 +105,11 @@ public class GCMNotificationIntentService extends IntentService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap_test = BitmapFactory.decodeStream(input);
+            input.close();
             input = url.openConnection().getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
         } catch (IOException e) { // Catch the download exception
             Log.i("vv", "getBitmapFromURL: " + e);

@@ -50,7 +50,7 @@ public class RegistrationIntentService extends IntentService {
                 if (gcmState.equals("0")) {
                     new TokenUploadTask(getApplicationContext()).execute(token);
                     prefsEditor = prefs.edit();
-                    prefsEditor.putString("gm", "1");// "1": token upload started
+                    prefsEditor.putString("gm", "1");// "1": token upload started; TokenUploadTask sets "0" again if it fails
                     prefsEditor.commit();
                 }
 
@@ -86,7 +86,8 @@ public class RegistrationIntentService extends IntentService {
             }
 
             register(token);
-            sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
+            // An upload started here reports its own result when it ends.
+            sharedPreferences.edit().putBoolean("sentTokenToServer", gcmState.equals("1")).apply();
         } catch (Exception e) {
             sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
         }

@@ -2,6 +2,7 @@ package jsk.studio.gcm_notification;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -65,12 +66,22 @@ public class TokenUploadTask extends AsyncTask<String, Void, Void> {
             Log.e("Sample GCM add",responseJson.toString());
         } catch (Exception e)
         {
-
+            Log.e("Fail 2", e.toString());
+        } finally {
+            try {
+                responseStream.close();
+            } catch (Exception e) {
+            }
         }
         return null;
     }
 
     protected void handleResult(Void result) {
+        // A failed upload marks the token as not sent, so the next registration uploads it again.
+        if (statusCode != 200) {
+            context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("gm", "0").commit();
+        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("sentTokenToServer", statusCode == 200).apply();
         super.onPostExecute(result);
     }
 

@@ -2,7 +2,9 @@ package jsk.studio.gcm_notification;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -21,6 +23,7 @@ import jsk.studio.global.AppGlobals;
 import jsk.studio.start.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,9 +64,29 @@ public class PushTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, device.backend.tokens.size());
 
+        // Instance ID issues a new token and says so.
+        app.getSharedPreferences("com.google.android.gms.iid", Context.MODE_PRIVATE).edit().clear().commit();
         Robolectric.buildService(InstanceIdListenerService.class).create().startCommand(0, 1);
-        assertEquals(RegistrationIntentService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent registration = shadowOf(app).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
+        Robolectric.buildIntentService(RegistrationIntentService.class, registration).handleIntent();
+        String newToken = PreferenceManager.getDefaultSharedPreferences(app).getString("device_token", null);
+        assertNotEquals(token, newToken);
+        Device.idleUntil(() -> device.backend.tokens.size() == 2);
+        assertEquals(newToken, device.backend.tokens.get(1).get("device_token"));
+    }
+
+    @Test
+    public void aFailedUploadIsSentAgainOnTheNextRegistration() throws Exception {
+        AppGlobals.serviceUrl = device.backend.url() + "/down";
+        Robolectric.buildIntentService(RegistrationIntentService.class, new Intent()).handleIntent();
+        SharedPreferences uploadState = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        Device.idleUntil(() -> "0".equals(uploadState.getString("gm", null)));
+
+        AppGlobals.serviceUrl = device.backend.url();
+        Robolectric.buildIntentService(RegistrationIntentService.class, new Intent()).handleIntent();
+        Device.idleUntil(() -> device.backend.tokens.size() == 1);
+        assertEquals(1, device.backend.tokens.size());
     }
 
     @Test
