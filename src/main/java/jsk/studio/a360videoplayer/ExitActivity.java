@@ -43,6 +43,8 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
 
     private ImageView bannerImage;
 
+    private Dialog adDialog;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +134,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
         // The dialog reads adIndex after it has already advanced, so it shows the next entry
         // rather than the one tested above.
         final Dialog dialog = new Dialog(ExitActivity.this,android.R.style.Theme_Translucent);
+        adDialog = dialog;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // Scaling by 1.00 makes the dialog fill the full display size, in pixels.
@@ -195,6 +198,15 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
         {
             Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /* The banner dialog closes with the activity, so its window is not leaked */
+    @Override
+    protected void onDestroy() {
+        if (adDialog != null) {
+            adDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /* All the code Block regrarding App Ad Details here */

@@ -54,6 +54,8 @@ public class AppListLoader {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            // One answer is all this queue is for; stopping it ends its threads.
+                            queue.stop();
 
                             try {
 
@@ -84,6 +86,7 @@ public class AppListLoader {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     Log.e("Error", "Error: " + error.getMessage());
                    listener = (AppListCallback) context;
                     listener.onAppsLoaded(null);
