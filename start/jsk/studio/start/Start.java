@@ -38,9 +38,9 @@ public class Start {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent service = shadowOf(splash).getNextStartedService();
         Robolectric.buildIntentService(RegistrationIntentService.class, service).handleIntent();
-        Device.idleUntil(() -> "true".equals(AppGlobals.selectedPath) && !device.backend.tokens.isEmpty());
+        Device.idleUntil(() -> "true".equals(AppGlobals.bannersLoaded) && !device.backend.tokens.isEmpty());
         System.out.println("Push token sent to the backend: " + device.backend.tokens);
-        System.out.println("Banners loaded: " + (AppGlobals.albumList == null ? 0 : AppGlobals.albumList.size()));
+        System.out.println("Banners loaded: " + (AppGlobals.bannerList == null ? 0 : AppGlobals.bannerList.size()));
 
         Intent home = shadowOf(splash).getNextStartedActivity();
         AppCompatActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();

@@ -80,8 +80,8 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
         });
         // A cached list from an earlier load is reused, and a network request is only made when
         // the cache is empty and a connection exists.
-        if(AppGlobals.folderList.size()>0){
-            showApps(AppGlobals.folderList);
+        if(AppGlobals.exitAppList.size()>0){
+            showApps(AppGlobals.exitAppList);
         }
         else
         {
@@ -91,18 +91,18 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
         }
 
 
-        // The ad dialog only appears when selectedPath equals "true" and albumList is non-empty;
+        // The ad dialog only appears when bannersLoaded equals "true" and bannerList is non-empty;
         // the name check skips items whose name is empty.
-        if(AppGlobals.selectedPath!=null && AppGlobals.selectedPath.matches("true")&& AppGlobals.albumList!=null && AppGlobals.albumList.size()>0){
-            if(!AppGlobals.albumList.get(SplashActivity.adIndex).getApplicationName().matches(""))
+        if(AppGlobals.bannersLoaded!=null && AppGlobals.bannersLoaded.matches("true")&& AppGlobals.bannerList!=null && AppGlobals.bannerList.size()>0){
+            if(!AppGlobals.bannerList.get(SplashActivity.adIndex).getApplicationName().matches(""))
             {
                 // The shared index moves to the next entry before showing, wrapping from the last
                 // back to 0; a single-entry list stays at 0.
-                if(SplashActivity.adIndex == AppGlobals.albumList.size()-1)
+                if(SplashActivity.adIndex == AppGlobals.bannerList.size()-1)
                 {
                     SplashActivity.adIndex=0;
                 }
-                else if(AppGlobals.albumList.size()>1)
+                else if(AppGlobals.bannerList.size()>1)
                 {
                     SplashActivity.adIndex++;
                 }
@@ -157,14 +157,14 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
         bannerImage = (ImageView)dialog.findViewById(R.id.set_banner);
         //loading the image on image Banner
         //get the item and show it
-        Glide.with(getApplicationContext()).load(AppGlobals.albumList.get(SplashActivity.adIndex).getApplicationName()).into(bannerImage);
+        Glide.with(getApplicationContext()).load(AppGlobals.bannerList.get(SplashActivity.adIndex).getApplicationName()).into(bannerImage);
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
                 // The link is read at click time from the shared index, so a later change to
                 // adIndex changes which link opens.
-                openUrl(AppGlobals.albumList.get(SplashActivity.adIndex).getApplicationLink());
+                openUrl(AppGlobals.bannerList.get(SplashActivity.adIndex).getApplicationLink());
             }
         });
 
@@ -181,7 +181,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
 
         // This repeats the checks already done by the only caller, so show is reached only with a
         // non-empty banner name.
-        if(AppGlobals.selectedPath.matches("true") && !AppGlobals.albumList.get(SplashActivity.adIndex).getApplicationName().matches(""))
+        if(AppGlobals.bannersLoaded.matches("true") && !AppGlobals.bannerList.get(SplashActivity.adIndex).getApplicationName().matches(""))
         {
             dialog.show();
             Log.i("vvbb", "setLayoutForAd: dialog show");
@@ -216,7 +216,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
         // A null or empty result is ignored, keeping any existing cache and leaving the list
         // hidden.
         if(apps!=null && apps.size()>0){
-            AppGlobals.folderList = apps;
+            AppGlobals.exitAppList = apps;
             showApps(apps);
         }
     }

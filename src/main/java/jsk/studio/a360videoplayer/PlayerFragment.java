@@ -28,7 +28,7 @@ public class PlayerFragment extends Fragment {
         StoredItem album = (StoredItem) getArguments().getSerializable("album");
         ((HomeActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The player's own MediaStore query filters on this folder.
-        AppGlobals.searchQuery = album.url;
+        AppGlobals.albumFilter = album.url;
 
         // createdAt holds the album's bucket id; the order is the player's, newest first.
         Cursor cursor = VideoUtils.queryBucket(getActivity(), album.createdAt);

@@ -150,14 +150,14 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Shows or hides both bars, and uses AppGlobals.retryCount as a two-state phase. At 0 it plays
+     * Shows or hides both bars, and uses AppGlobals.controlsPhase as a two-state phase. At 0 it plays
      * the slide_up / top_slide_down animations and sets the phase to 1. At 1 it plays the reverse
      * pair and sets the phase back to 0. The phase is global, so anything else that writes
-     * retryCount changes which animations play next.
+     * controlsPhase changes which animations play next.
      */
     private void toggleControls() {
 
-        if (AppGlobals.retryCount == 0) {
+        if (AppGlobals.controlsPhase == 0) {
 
 
             Animation slide_up = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -190,7 +190,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
 
 
 
-            AppGlobals.retryCount = 1;
+            AppGlobals.controlsPhase = 1;
 
         } else {
             Animation slide_down = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -221,7 +221,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
 
 
 
-            AppGlobals.retryCount = 0;
+            AppGlobals.controlsPhase = 0;
 
         }
     }
@@ -239,13 +239,13 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
                 startTimeView.setText(formatTime(player.getCurrentPosition(), true));
 
             }
-           // While the player is not playing, AppGlobals.loadCount decides what happens. A user
+           // While the player is not playing, AppGlobals.pausedByUser decides what happens. A user
            // pause sets it to 1, so polling stops and the position is kept. Any other value means
            // playback has stopped by itself: the player rewinds to 0 and polling goes on.
            if(player.isPlaying()){
                 seekBar.postDelayed(progressUpdater, 1000);
             }else {
-               if (AppGlobals.loadCount != 1){
+               if (AppGlobals.pausedByUser != 1){
                    player.seekTo(0);
 
                    seekBar.postDelayed(progressUpdater, 1000);
@@ -442,10 +442,10 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             case R.id.llPlayPause:
                 if (player.isPlaying()) {
                     if (player != null) {
-                        // loadCount = 1 marks a user pause, so progressUpdater keeps the position
+                        // pausedByUser = 1 marks a user pause, so progressUpdater keeps the position
                         // instead of rewinding. savedPosition holds the position at the moment of
                         // the pause.
-                        AppGlobals.loadCount = 1;
+                        AppGlobals.pausedByUser = 1;
                         savedPosition = player.getCurrentPosition();
                         player.pause();
                         seekBar.postDelayed(progressUpdater, 1000);
@@ -454,9 +454,9 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
                     }
                 } else {
                     if (player != null) {
-                        // Clearing loadCount before playing means that a later stop not caused by
+                        // Clearing pausedByUser before playing means that a later stop not caused by
                         // the user rewinds to 0 again.
-                        AppGlobals.loadCount = 0;
+                        AppGlobals.pausedByUser = 0;
                         player.play();
                         seekBar.postDelayed(progressUpdater, 1000);
                         playPauseButton.setBackgroundResource(R.drawable.ic_pause);
@@ -587,9 +587,9 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
                 } else {
                     topBar.setVisibility(View.VISIBLE);
                 }
-                // pageIndex 55 is what the player tap handlers check. While it is set, tapping the
+                // controlsLock 55 is what the player tap handlers check. While it is set, tapping the
                 // video no longer toggles the bars.
-                AppGlobals.pageIndex = 55;
+                AppGlobals.controlsLock = 55;
 
                 break;
 
@@ -630,7 +630,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
         player.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
 
-                if (AppGlobals.pageIndex != 55) {
+                if (AppGlobals.controlsLock != 55) {
                     toggleControls();
                 }
             }
@@ -669,7 +669,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
                 MediaStore.Video.Media.DATE_ADDED
         };
 
-        // For ACTION_VIEW, the opened file's album tag becomes AppGlobals.searchQuery, which
+        // For ACTION_VIEW, the opened file's album tag becomes AppGlobals.albumFilter, which
         // filters the MediaStore query below. Otherwise the playlist position arrives in the
         // "songpostion" extra, and the extras bundle must exist.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
@@ -688,7 +688,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
 
             long timeInmillisec = Long.parseLong( time );
 
-            AppGlobals.searchQuery = album;
+            AppGlobals.albumFilter = album;
         } else {
             Bundle bundle = getIntent().getExtras();
             currentIndex = bundle.getInt("songpostion");
@@ -702,7 +702,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
         // Rows are matched with a LIKE on the file path, with the query wrapped in %...%. It is a
         // substring match sorted newest first.
         String selection = MediaStore.Video.Media.DATA + " like?";
-        String[] selectedStr = {"%" + AppGlobals.searchQuery + "%"};
+        String[] selectedStr = {"%" + AppGlobals.albumFilter + "%"};
 
         mediaCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 videoProjection, selection, selectedStr, MediaStore.Video.Media.DATE_TAKEN + " DESC");
@@ -714,7 +714,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
         int mMediaPathCol = mediaCursor.getColumnIndex(MediaStore.Video.Media.DATA);
         mediaCursor.moveToPosition(currentIndex);
 
-        // The duration read from metadata is formatted into AppGlobals.selectedName. A direct
+        // The duration read from metadata is formatted into AppGlobals.videoDuration. A direct
         // launch instead takes the path from the "videofilename" extra.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             final Uri uri = getIntent().getData();
@@ -738,7 +738,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             int length = (int)timeInmillisec;
             int position = length;
 
-            AppGlobals.selectedName = DurationFormatter.format(position);
+            AppGlobals.videoDuration = DurationFormatter.format(position);
 
         } else {
             videoPath = getIntent().getStringExtra("videofilename");
@@ -798,7 +798,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             public void onClick(View view) {
 
 
-                if (AppGlobals.pageIndex != 55) {
+                if (AppGlobals.controlsLock != 55) {
                     toggleControls();
                 }
             }

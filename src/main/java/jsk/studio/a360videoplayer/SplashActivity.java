@@ -31,8 +31,8 @@ public class SplashActivity extends AppCompatActivity implements AppListLoader.A
     @Override
     public void onAppsLoaded(ArrayList<AppItem> data) {
         if (data != null && data.size() > 0) {
-            AppGlobals.albumList = data;
-            AppGlobals.selectedPath = "true";
+            AppGlobals.bannerList = data;
+            AppGlobals.bannersLoaded = "true";
         }
     }
 }

@@ -45,10 +45,10 @@ public class AppListLoader {
         return dataList;
     }
 
-    public void loadApps(final Context context, String apiVersion) {
+    public void loadApps(final Context context, String listPath) {
         try {
             RequestQueue queue = Volley.newRequestQueue(context);
-            String url = AppGlobals.serviceUrl + apiVersion + "/" + AppGlobals.apiVersion;
+            String url = AppGlobals.serviceUrl + listPath + "/" + AppGlobals.appId;
             Log.e("url", " "+url);
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(),
                     new Response.Listener<JSONObject>() {
@@ -61,8 +61,8 @@ public class AppListLoader {
 
                                 Log.e("reponse", response.toString());
                                 if (response != null) {
-                                    AppGlobals.folderName = response.getString("privacy_link");
-                                    AppGlobals.folderPath = response.getString("ac_link");
+                                    AppGlobals.privacyLink = response.getString("privacy_link");
+                                    AppGlobals.acLink = response.getString("ac_link");
                                     JSONArray jArray = response.getJSONArray("data");
                                     if (jArray != null) {
                                         listener = (AppListCallback) context;

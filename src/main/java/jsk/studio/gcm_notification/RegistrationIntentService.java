@@ -74,13 +74,13 @@ public class RegistrationIntentService extends IntentService {
         try {
             String token = sharedPreferences.getString("device_token", null);
 
-            AppGlobals.deviceIdKey=token;
+            AppGlobals.deviceToken=token;
             if (token == null) {
                 InstanceID instanceID = InstanceID.getInstance(this);
                 token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
                 // save token
                 sharedPreferences.edit().putString("device_token", token).apply();
-                AppGlobals.deviceIdKey=token;
+                AppGlobals.deviceToken=token;
                 Log.e("Sample GCM", "device token received");
 
             }

@@ -43,7 +43,7 @@ public class TokenUploadTask extends AsyncTask<String, Void, Void> {
         HttpPost httppost = new HttpPost(serverUrl);
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            nameValuePairs.add(new BasicNameValuePair("app_id", AppGlobals.apiVersion));
+            nameValuePairs.add(new BasicNameValuePair("app_id", AppGlobals.appId));
             nameValuePairs.add(new BasicNameValuePair("device_token", deviceToken));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             response = httpclient.execute(httppost);

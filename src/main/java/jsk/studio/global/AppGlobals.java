@@ -16,22 +16,22 @@ public class AppGlobals {
     // Base address of the app's backend; app lists and token uploads are built from it.
     public static String serviceUrl = "http://push.example/service";
     // The app id that the backend knows this app by.
-    public static String apiVersion = "jsk.studio.a360videoplayer";
+    public static String appId = "jsk.studio.a360videoplayer";
 
     // The exit screen's app list, cached after its first load.
-    public static ArrayList<AppItem> folderList = new ArrayList<>();
+    public static ArrayList<AppItem> exitAppList = new ArrayList<>();
     // The banner list: banner image URL in the name, its link in the link.
-    public static ArrayList<AppItem> albumList;
+    public static ArrayList<AppItem> bannerList;
     // "true" once a banner list is loaded.
-    public static String selectedPath;
-    public static String folderName;
-    public static String folderPath;
-    public static String searchQuery;
-    public static String selectedName;
-    public static String deviceIdKey;
-    public static int retryCount = 0;
-    public static int loadCount = 0;
-    public static int pageIndex = 0;
+    public static String bannersLoaded;
+    public static String privacyLink;
+    public static String acLink;
+    public static String albumFilter;
+    public static String videoDuration;
+    public static String deviceToken;
+    public static int controlsPhase = 0;
+    public static int pausedByUser = 0;
+    public static int controlsLock = 0;
 
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -26,11 +26,11 @@ public abstract class AppTest {
     public void setUpDevice() throws Exception {
         app = RuntimeEnvironment.getApplication();
         device = new Device(storage.getRoot());
-        AppGlobals.folderList = new ArrayList<>();
-        AppGlobals.albumList = null;
-        AppGlobals.selectedPath = null;
-        AppGlobals.retryCount = AppGlobals.loadCount = AppGlobals.pageIndex = 0;
-        AppGlobals.searchQuery = null;
+        AppGlobals.exitAppList = new ArrayList<>();
+        AppGlobals.bannerList = null;
+        AppGlobals.bannersLoaded = null;
+        AppGlobals.controlsPhase = AppGlobals.pausedByUser = AppGlobals.controlsLock = 0;
+        AppGlobals.albumFilter = null;
         SplashActivity.adIndex = 0;
         GCMNotificationIntentService.notificationCounter = 1;
         AlbumListFragment.albums = new ArrayList<>();

@@ -82,7 +82,7 @@ public class ExitTest extends AppTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, exit.recyclerView.getVisibility());
-        assertTrue(AppGlobals.folderList.isEmpty());
+        assertTrue(AppGlobals.exitAppList.isEmpty());
         empty.stop();
     }
 
@@ -109,7 +109,7 @@ public class ExitTest extends AppTest {
     @Test
     public void theBannerDialogMovesThroughTheLauncherLoadedBanners() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Device.idleUntil(() -> "true".equals(AppGlobals.selectedPath));
+        Device.idleUntil(() -> "true".equals(AppGlobals.bannersLoaded));
 
         openExit();
         Dialog banner = ShadowDialog.getLatestDialog();

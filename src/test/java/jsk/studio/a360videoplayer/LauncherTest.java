@@ -32,8 +32,8 @@ public class LauncherTest extends AppTest {
         assertTrue(splash.isFinishing());
         assertEquals(RegistrationIntentService.class.getName(),
                 shadowOf(splash).getNextStartedService().getComponent().getClassName());
-        Device.idleUntil(() -> "true".equals(AppGlobals.selectedPath));
-        assertEquals(2, AppGlobals.albumList.size());
+        Device.idleUntil(() -> "true".equals(AppGlobals.bannersLoaded));
+        assertEquals(2, AppGlobals.bannerList.size());
 
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

@@ -57,7 +57,7 @@ public class PushTest extends AppTest {
         String token = PreferenceManager.getDefaultSharedPreferences(app).getString("device_token", null);
         assertNotNull(token);
         Device.idleUntil(() -> device.backend.tokens.size() == 1);
-        assertEquals(Map.of("app_id", AppGlobals.apiVersion, "device_token", token), device.backend.tokens.get(0));
+        assertEquals(Map.of("app_id", AppGlobals.appId, "device_token", token), device.backend.tokens.get(0));
 
         Robolectric.buildIntentService(RegistrationIntentService.class, new Intent()).handleIntent();
         Thread.sleep(300);
