@@ -129,15 +129,15 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
         videoPaths.clear();
         albums = new ArrayList<>();
 
-        ContentResolver videoCursor;
-        videoCursor = getActivity().getContentResolver();
+        ContentResolver contentResolver;
+        contentResolver = getActivity().getContentResolver();
 
         final String[] projection = {
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.BUCKET_ID
         };
-        Cursor dataCursor = videoCursor.query(
+        Cursor dataCursor = contentResolver.query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 null,
@@ -180,23 +180,21 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                 if (previousBucketID != id) {
 
                     StoredItem item = new StoredItem();
-                    // createdAt holds the bucket id here, and the VideoUtils lookups below key on
-                    // it.
-                    item.createdAt = id;
+                    item.bucketId = id;
                     item.label = dataCursor.getString(bucketDisplayNameIndex);
-                    Log.i("xxxxx", "doInBackground: counter" + item.version);
+                    Log.i("xxxxx", "doInBackground: counter" + item.videoCount);
 
-                    String thumbnail = VideoUtils.getBucketThumbnail(getActivity(), item.createdAt);
-                    item.version = VideoUtils.getBucketVideoCount(getActivity(), item.createdAt);
+                    String thumbnail = VideoUtils.getBucketThumbnail(getActivity(), item.bucketId);
+                    item.videoCount = VideoUtils.getBucketVideoCount(getActivity(), item.bucketId);
                     final String vidDataPath = dataCursor.getString(vidDataPathIndex);
                     // Keeps the folder part of the first video's path, e.g. "/sdcard/Movies/a.mp4"
                     // gives "/sdcard/Movies". A path with no '/' makes lastIndexOf return -1 and
                     // substring throw.
-                    item.url = vidDataPath.substring(0, vidDataPath.lastIndexOf('/'));
+                    item.folderPath = vidDataPath.substring(0, vidDataPath.lastIndexOf('/'));
 
-                    Log.i("xxxxx", "path: " + item.url);
+                    Log.i("xxxxx", "path: " + item.folderPath);
 
-                    File directory = new File(item.url);
+                    File directory = new File(item.folderPath);
                     // A bucket whose folder no longer exists on disk, e.g. a stale MediaStore row,
                     // is left out of the list.
                     if (directory.exists()) {
@@ -439,7 +437,7 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String newFileName = text.getText().toString();
-                        String filePath = album.url;
+                        String filePath = album.folderPath;
                         File sourceFile = new File(filePath);
                         // The new name is put in the same parent folder as the album folder, e.g.
                         // "/sdcard/Movies" renamed to "Clips" becomes "/sdcard/Clips".
@@ -503,11 +501,11 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
 
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, final int which) {
-                        final String videoPath = album.url;
-                        Log.i("vx", "onClick: " + videoPath);
+                        final String albumPath = album.folderPath;
+                        Log.i("vx", "onClick: " + albumPath);
                         // The whole album folder and everything under it is deleted from disk
                         // before any MediaStore update.
-                        deleteRecursively(new File(videoPath));
+                        deleteRecursively(new File(albumPath));
                         albums.remove(album);
                         if (albums != null && albums.size() > 0) {
 
@@ -526,7 +524,7 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
                         // The list is updated again once the scan finishes, on the main thread,
                         // since the scanner calls back on its own.
                         MediaScannerConnection.scanFile(getActivity(),
-                                new String[]{videoPath}, null,
+                                new String[]{albumPath}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(String path, Uri uri) {
                                         getActivity().runOnUiThread(new Runnable() {
@@ -575,12 +573,12 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String videoPath = album.url;
+                final String albumPath = album.folderPath;
 
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 // Uri.parse on a plain folder path gives a URI with no scheme, and that is what
                 // goes into EXTRA_STREAM.
-                Uri uri = Uri.parse(videoPath);
+                Uri uri = Uri.parse(albumPath);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Share video using"));
@@ -592,10 +590,10 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
             public void onClick(View view) {
                 // InfoDialog reads these fields in its onCreate, so they have to be set before
                 // show().
-                selectedLocation = album.url;
-                selectedCount = album.version;
-                // imageUrl is shown as the size; loadAlbums never sets it.
-                selectedSize = album.imageUrl;
+                selectedLocation = album.folderPath;
+                selectedCount = album.videoCount;
+                // loadAlbums never sets the size.
+                selectedSize = album.size;
                 selectedTitle = album.label;
                 Log.i("xxxxx", "onClick: " + selectedLocation + selectedCount + selectedSize);
                 InfoDialog infoDialog=new InfoDialog(getActivity());

@@ -28,10 +28,10 @@ public class PlayerFragment extends Fragment {
         StoredItem album = (StoredItem) getArguments().getSerializable("album");
         ((HomeActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The player's own MediaStore query filters on this folder.
-        AppGlobals.albumFilter = album.url;
+        AppGlobals.albumFilter = album.folderPath;
 
-        // createdAt holds the album's bucket id; the order is the player's, newest first.
-        Cursor cursor = VideoUtils.queryBucket(getActivity(), album.createdAt);
+        // The order is the player's, newest first.
+        Cursor cursor = VideoUtils.queryBucket(getActivity(), album.bucketId);
         VideoRepository.videos = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
         while (cursor.moveToNext()) {

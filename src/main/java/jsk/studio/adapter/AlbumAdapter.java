@@ -104,8 +104,8 @@ public class AlbumAdapter extends BaseAdapter {
             holder = (AlbumViewHolder) convertView.getTag();
 
         holder.title.setText(albums.get(position).label);
-        Log.i("vv", "getView: " + albums.get(position).version);
-        holder.counter.setText(albums.get(position).version + " Video");
+        Log.i("vv", "getView: " + albums.get(position).videoCount);
+        holder.counter.setText(albums.get(position).videoCount + " Video");
         // Tagging the container with the current album is what lets the shared click listener open
         // the right one.
         holder.container.setTag(albums.get(position));

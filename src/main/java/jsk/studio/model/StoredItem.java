@@ -3,9 +3,9 @@ package jsk.studio.model;
 import java.io.Serializable;
 
 public class StoredItem implements Serializable {
-    public String url;
+    public String folderPath;
     public String label;
-    public String imageUrl;
-    public int version;
-    public long createdAt;
+    public String size;
+    public int videoCount;
+    public long bucketId;
 }
