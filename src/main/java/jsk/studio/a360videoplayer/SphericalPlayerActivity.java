@@ -39,7 +39,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import jsk.studio.global.AppGlobals;
 import jsk.studio.global.DurationFormatter;
@@ -182,11 +181,6 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
                 topBar.setVisibility(View.VISIBLE);
             }
 
-            long time= System.currentTimeMillis();
-            Calendar cal= Calendar.getInstance();
-            cal.setTimeInMillis(time);
-            SimpleDateFormat dateFormat=new SimpleDateFormat("hh:mm a");
-            String alarmTimeString=dateFormat.format(cal.getTime());
 
 
 
@@ -213,11 +207,6 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
                 topBar.setVisibility(View.VISIBLE);
             }
 
-            long time= System.currentTimeMillis();
-            Calendar cal= Calendar.getInstance();
-            cal.setTimeInMillis(time);
-            SimpleDateFormat dateFormat=new SimpleDateFormat("hh:mm a");
-            String alarmTimeString=dateFormat.format(cal.getTime());
 
 
 
@@ -306,13 +295,11 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
         // of the new file.
         playPauseButton.setBackgroundResource(R.drawable.ic_pause);
         if (currentIndex > 0) {
-            mediaCursor.getColumnNames();
-            int mMediaPathCol = mediaCursor.getColumnIndex(MediaStore.Video.Media.DATA);
             mediaCursor.moveToPosition(currentIndex-1);
             String path = VideoRepository.videos.get(currentIndex - 1).path;
             pathHolder.setPath(path);
             File file = new File(path);
-            songNameView.setText(file.getName().toString());
+            songNameView.setText(file.getName());
             // The prepared listener is attached before the new path is set, so that the load
             // started by setVideoURIPath reports to it. If mediaPlayer is still null, the prepare
             // callback never runs, so the seek bar maximum and end time are not updated.
@@ -337,8 +324,6 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             // index and the player then agree again.
             currentIndex = currentIndex - 1;
         }else {
-            mediaCursor.getColumnNames();
-            int mMediaPathCol = mediaCursor.getColumnIndex(MediaStore.Video.Media.DATA);
             // playlistSize is the size of VideoRepository.videos, read once in onCreate, not the
             // number of cursor rows. If the list changes afterwards, wrapping uses the old size.
             mediaCursor.moveToPosition(playlistSize-1);
@@ -349,7 +334,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             String path = VideoRepository.videos.get(playlistSize - 1).path;
             pathHolder.setPath(path);
             File file = new File(path);
-            songNameView.setText(file.getName().toString());
+            songNameView.setText(file.getName());
             if(player.mediaPlayer != null) {
                 player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     public void onPrepared(MediaPlayer mp) {
@@ -376,13 +361,11 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
     public void playNext() {
         playPauseButton.setBackgroundResource(R.drawable.ic_pause);
         if (currentIndex < (playlistSize-1)) {
-            mediaCursor.getColumnNames();
-            int mMediaPathCol = mediaCursor.getColumnIndex(MediaStore.Video.Media.DATA);
             mediaCursor.moveToPosition(currentIndex+1);
             String path = VideoRepository.videos.get(currentIndex + 1).path;
             pathHolder.setPath(path);
             File file = new File(path);
-            songNameView.setText(file.getName().toString());
+            songNameView.setText(file.getName());
             if(player.mediaPlayer != null) {
                 player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     public void onPrepared(MediaPlayer mp) {
@@ -400,14 +383,12 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             player.setVideoURIPath(pathHolder.getPath());
             currentIndex=currentIndex+1;
         } else {
-            mediaCursor.getColumnNames();
-            int mMediaPathCol = mediaCursor.getColumnIndex(MediaStore.Video.Media.DATA);
             mediaCursor.moveToPosition(0);
             // wrap around to the first video
             String path = VideoRepository.videos.get(0).path;
             pathHolder.setPath(path);
             File file = new File(path);
-            songNameView.setText(file.getName().toString());
+            songNameView.setText(file.getName());
             if(player.mediaPlayer != null) {
                 player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     public void onPrepared(MediaPlayer mp) {
@@ -710,8 +691,6 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
         // same order for the cursor position to match the list index.
         playlistSize = VideoRepository.videos.size();
 
-        mediaCursor.getColumnNames();  //get names of all columns
-        int mMediaPathCol = mediaCursor.getColumnIndex(MediaStore.Video.Media.DATA);
         mediaCursor.moveToPosition(currentIndex);
 
         // The duration read from metadata is formatted into AppGlobals.videoDuration. A direct
@@ -719,9 +698,9 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             final Uri uri = getIntent().getData();
             System.out.println("Path-->" + uri);
-            String ss=  UriPathUtils.getFilePath(getApplicationContext(), uri);
-            System.out.println("ss-->" + ss);
-            videoPath = ss;
+            String filePath=  UriPathUtils.getFilePath(getApplicationContext(), uri);
+            System.out.println("ss-->" + filePath);
+            videoPath = filePath;
 
             System.out.println("DDDD---" + videoPath);
             MediaMetadataRetriever retrieve = new MediaMetadataRetriever();
@@ -735,10 +714,8 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             }
             long timeInmillisec = Long.parseLong( time );
 
-            int length = (int)timeInmillisec;
-            int position = length;
 
-            AppGlobals.videoDuration = DurationFormatter.format(position);
+            AppGlobals.videoDuration = DurationFormatter.format((int) timeInmillisec);
 
         } else {
             videoPath = getIntent().getStringExtra("videofilename");
@@ -761,11 +738,6 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
 
 
                     } else {
-                        long time= System.currentTimeMillis();
-                        Calendar cal= Calendar.getInstance();
-                        cal.setTimeInMillis(time);
-                        SimpleDateFormat dateFormat=new SimpleDateFormat("hh:mm a");
-                        String alarmTimeString=dateFormat.format(cal.getTime());
 
                         Log.e(" ","FFFFFFFFF");
 
@@ -783,9 +755,9 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             final Uri uri = getIntent().getData();
             System.out.println("Path-->" + uri);
-            String ss=  UriPathUtils.getFilePath(getApplicationContext(), uri);
-            System.out.println("ss-->" + ss);
-            player.setVideoURIPath(ss);
+            String filePath=  UriPathUtils.getFilePath(getApplicationContext(), uri);
+            System.out.println("ss-->" + filePath);
+            player.setVideoURIPath(filePath);
 
         }else {
             System.out.println("DD-->" + pathHolder.getPath());
@@ -816,8 +788,8 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
         proButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                InfoDialog cdd = new InfoDialog(SphericalPlayerActivity.this);
-                cdd.show();
+                InfoDialog infoDialog = new InfoDialog(SphericalPlayerActivity.this);
+                infoDialog.show();
             }
         });
 
