@@ -137,9 +137,6 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
         adDialog = dialog;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        // Scaling by 1.00 makes the dialog fill the full display size, in pixels.
-        final int dheight = (int)(displaymetrics.heightPixels * 1.00);
-        final int dwidth = (int)(displaymetrics.widthPixels * 1.00);
         //Disable the top title Bar
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -150,7 +147,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
 
         dialog.setContentView(R.layout.dialog_ad);
         //Set the Height and width inside the Dialog box
-        dialog.getWindow().setLayout(dwidth,dheight);
+        dialog.getWindow().setLayout(displaymetrics.widthPixels,displaymetrics.heightPixels);
         // Touching outside dismisses the dialog, as does the close button.
         dialog.setCanceledOnTouchOutside(true);
 

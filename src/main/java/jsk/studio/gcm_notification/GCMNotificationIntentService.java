@@ -50,10 +50,10 @@ public class GCMNotificationIntentService extends IntentService {
                 Log.v("TAG_IMAGE", "" + msgData.getString("play_link"));
                 Log.v("TAG_IMAGE", "" + msgData.getString("app_name"));
 
-                String body = msgData.getString("icon");
+                String iconUrl = msgData.getString("icon");
                 String title = msgData.getString("app_name");
                 String message = msgData.getString("message");
-                final Bitmap bitmap = fetchBitmap(body);
+                final Bitmap bitmap = fetchBitmap(iconUrl);
                 smallView.setImageViewBitmap(R.id.imagenotileft, bitmap);
                 smallView.setImageViewResource(R.id.imagenotiright,R.mipmap.download);
 
@@ -94,10 +94,10 @@ public class GCMNotificationIntentService extends IntentService {
             }
         }
     }
-    public Bitmap fetchBitmap(String param) {
+    public Bitmap fetchBitmap(String imageUrl) {
         Bitmap bitmap = null;
         try {
-            URL url = new URL(param);
+            URL url = new URL(imageUrl);
 
             HttpURLConnection connection;
             connection = (HttpURLConnection) url.openConnection();

@@ -42,8 +42,7 @@ public final class b extends ViewGroup {
     @Override // android.view.ViewGroup
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         View child = getChildAt(0);
-        // Visibility 8 is View.GONE, so a gone child is neither placed nor counted.
-        if (child != null && child.getVisibility() != 8) {
+        if (child != null && child.getVisibility() != View.GONE) {
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
             // Centering splits the spare space evenly, so for a 320-pixel-wide box and a
@@ -60,7 +59,7 @@ public final class b extends ViewGroup {
         int width;
         int height = 0;
         View child = getChildAt(0);
-        if (child != null && child.getVisibility() != 8) {
+        if (child != null && child.getVisibility() != View.GONE) {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             width = child.getMeasuredWidth();
             height = child.getMeasuredHeight();
