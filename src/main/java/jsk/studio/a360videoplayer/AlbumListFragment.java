@@ -382,16 +382,16 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
         View v = inflater.inflate(R.layout.fragment_video_album_list, container, false);
         ((HomeActivity) getActivity()).getSupportActionBar().setTitle("Albums");
         ((HomeActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        listView = (ListView) v.findViewById(R.id.gcGridViewServices);
-        adContainer = (RelativeLayout) v.findViewById(R.id.adView);
-        noDataText = (TextView) v.findViewById(R.id.txtNoData);
-        editButton = (ImageView) v.findViewById(R.id.imgedit);
-        deleteButton = (ImageView) v.findViewById(R.id.imgdelete);
-        shareButton = (ImageView) v.findViewById(R.id.imgshare);
-        infoButton = (ImageView) v.findViewById(R.id.imginfo);
-        selectionBar = (LinearLayout) v.findViewById(R.id.lay);
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
-        adView = (NativeExpressAdView) v.findViewById(R.id.adView1);
+        listView = v.findViewById(R.id.gcGridViewServices);
+        adContainer = v.findViewById(R.id.adView);
+        noDataText = v.findViewById(R.id.txtNoData);
+        editButton = v.findViewById(R.id.imgedit);
+        deleteButton = v.findViewById(R.id.imgdelete);
+        shareButton = v.findViewById(R.id.imgshare);
+        infoButton = v.findViewById(R.id.imginfo);
+        selectionBar = v.findViewById(R.id.lay);
+        swipeRefresh = v.findViewById(R.id.swipeRefreshLayout);
+        adView = v.findViewById(R.id.adView1);
         // Long-click opens selection mode; onItemLongClick turns this listener off until an action
         // turns it back on.
         listView.setOnItemLongClickListener(this);
@@ -681,11 +681,11 @@ public class AlbumListFragment extends android.support.v4.app.Fragment implement
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.info_dialog);
-            titleText = (TextView) findViewById(R.id.title);
-            locationText = (TextView) findViewById(R.id.location);
-            sizeText = (TextView) findViewById(R.id.size);
-            countText = (TextView) findViewById(R.id.count);
-            okButton = (TextView) findViewById(R.id.btn_yes);
+            titleText = findViewById(R.id.title);
+            locationText = findViewById(R.id.location);
+            sizeText = findViewById(R.id.size);
+            countText = findViewById(R.id.count);
+            okButton = findViewById(R.id.btn_yes);
             Log.i("xxxxx", "onClick: " + selectedLocation + selectedCount + selectedSize);
             okButton.setOnClickListener(this);
             locationText.setText(selectedLocation);

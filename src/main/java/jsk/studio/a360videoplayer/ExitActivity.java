@@ -51,7 +51,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
 
-        recyclerView=(RecyclerView)findViewById(R.id.rvApplist);
+        recyclerView=findViewById(R.id.rvApplist);
         recyclerView.setHasFixedSize(true);
         // The list stays hidden until apps are available, either cached or loaded.
         recyclerView.setVisibility(View.GONE);
@@ -61,8 +61,8 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
 
         /* Here We Are Calling Yes, And No Button for dismissing of Activity */
 
-        noButton=(LinearLayout) findViewById(R.id.no);
-        yesButton=(LinearLayout) findViewById(R.id.yes);
+        noButton=findViewById(R.id.no);
+        yesButton=findViewById(R.id.yes);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
         // Touching outside dismisses the dialog, as does the close button.
         dialog.setCanceledOnTouchOutside(true);
 
-        bannerImage = (ImageView)dialog.findViewById(R.id.set_banner);
+        bannerImage = dialog.findViewById(R.id.set_banner);
         //loading the image on image Banner
         //get the item and show it
         Glide.with(getApplicationContext()).load(AppGlobals.bannerList.get(SplashActivity.adIndex).getApplicationName()).into(bannerImage);
@@ -165,7 +165,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.App
             }
         });
 
-        closeButton = (ImageView)dialog.findViewById(R.id.ic_close);
+        closeButton = dialog.findViewById(R.id.ic_close);
 
         /* Here the Below code used to close the Dialog on selecting cancel button */
 

@@ -459,7 +459,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
 
                 alertbox.setView(layout);
 
-                SeekBar volumeControl = (SeekBar) layout.findViewById(R.id.seekBar12);
+                SeekBar volumeControl = layout.findViewById(R.id.seekBar12);
 
                 volumeControl.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                 volumeControl.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -582,30 +582,30 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spherical_player);
 
-        player = (SphericalVideoPlayer) findViewById(R.id.spherical_video_player);
-        bottomBar = (LinearLayout) findViewById(R.id.linearlayoutbottm);
-        playPauseButton = (ImageButton) findViewById(R.id.puaseplay);
-        playPauseLayout = (LinearLayout) findViewById(R.id.llPlayPause);
-        seekBar = (SeekBar) findViewById(R.id.seekBar1);
+        player = findViewById(R.id.spherical_video_player);
+        bottomBar = findViewById(R.id.linearlayoutbottm);
+        playPauseButton = findViewById(R.id.puaseplay);
+        playPauseLayout = findViewById(R.id.llPlayPause);
+        seekBar = findViewById(R.id.seekBar1);
 
 
-        songNameView = (TextView) findViewById(R.id.songname);
-        startTimeView = (TextView) findViewById(R.id.start);
-        endTimeView = (TextView) findViewById(R.id.end);
+        songNameView = findViewById(R.id.songname);
+        startTimeView = findViewById(R.id.start);
+        endTimeView = findViewById(R.id.end);
 
-        lockButton = (ImageButton) findViewById(R.id.screenlock);
-        lockLayout = (LinearLayout) findViewById(R.id.llLock);
-        nextButton = (ImageButton) findViewById(R.id.btnnext);
-        nextLayout = (LinearLayout) findViewById(R.id.llNext);
-        previousButton = (ImageButton) findViewById(R.id.btnprevise);
-        previousLayout = (LinearLayout) findViewById(R.id.llPrevious);
-        backButton = (ImageButton) findViewById(R.id.btnback);
-        backLayout = (LinearLayout) findViewById(R.id.llBack);
+        lockButton = findViewById(R.id.screenlock);
+        lockLayout = findViewById(R.id.llLock);
+        nextButton = findViewById(R.id.btnnext);
+        nextLayout = findViewById(R.id.llNext);
+        previousButton = findViewById(R.id.btnprevise);
+        previousLayout = findViewById(R.id.llPrevious);
+        backButton = findViewById(R.id.btnback);
+        backLayout = findViewById(R.id.llBack);
         zoomButton = findViewById(R.id.zoominout);
-        screenSizeLayout = (LinearLayout) findViewById(R.id.llScreenSize);
+        screenSizeLayout = findViewById(R.id.llScreenSize);
         proButton =findViewById(R.id.btnpro);
-        aboutLayout = (LinearLayout) findViewById(R.id.llAbout);
-        topBar=(LinearLayout)findViewById(R.id.linearlayouttop);
+        aboutLayout = findViewById(R.id.llAbout);
+        topBar=findViewById(R.id.linearlayouttop);
 
         // A tap toggles both bars unless the controls are locked.
         player.setOnClickListener(new View.OnClickListener(){
@@ -870,14 +870,14 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.info_video);
 
-            nameView = (TextView) findViewById(R.id.name);
-            locationView = (TextView) findViewById(R.id.location);
-            sizeView = (TextView) findViewById(R.id.size);
-            dateView = (TextView) findViewById(R.id.date);
-            resolutionView = (TextView) findViewById(R.id.resolution);
-            lengthView = (TextView) findViewById(R.id.length);
+            nameView = findViewById(R.id.name);
+            locationView = findViewById(R.id.location);
+            sizeView = findViewById(R.id.size);
+            dateView = findViewById(R.id.date);
+            resolutionView = findViewById(R.id.resolution);
+            lengthView = findViewById(R.id.length);
 
-            yesButton = (TextView) findViewById(R.id.btn_yes);
+            yesButton = findViewById(R.id.btn_yes);
             yesButton.setOnClickListener(this);
 
 

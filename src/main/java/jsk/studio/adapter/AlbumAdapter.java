@@ -65,10 +65,10 @@ public class AlbumAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.wtd_album_item, null);
             holder = new AlbumViewHolder();
 
-            holder.container = (LinearLayout) convertView.findViewById(R.id.itemOfAlbum);
-            holder.cover = (ImageView) convertView.findViewById(R.id.gcImageViewService);
-            holder.title = (TextView) convertView.findViewById(R.id.gcTextViewServiceTitle);
-            holder.counter = (TextView) convertView.findViewById(R.id.gcTextCounter);
+            holder.container = convertView.findViewById(R.id.itemOfAlbum);
+            holder.cover = convertView.findViewById(R.id.gcImageViewService);
+            holder.title = convertView.findViewById(R.id.gcTextViewServiceTitle);
+            holder.counter = convertView.findViewById(R.id.gcTextCounter);
 
             // The listener is attached once per inflated view, so it reads the album from the
             // container's tag, which is reset on every bind, instead of capturing a position.

@@ -84,9 +84,9 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.txtname);
-            logo = (ImageView) itemView.findViewById(R.id.imglogo);
-            card  = (CardView) itemView.findViewById(R.id.cvApp);
+            title = itemView.findViewById(R.id.txtname);
+            logo = itemView.findViewById(R.id.imglogo);
+            card  = itemView.findViewById(R.id.cvApp);
             // The click handler reads the current adapter position at click time instead of
             // capturing a position, so it stays correct after rows move.
             card.setOnClickListener(new View.OnClickListener() {
