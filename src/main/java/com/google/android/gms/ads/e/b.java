@@ -39,7 +39,7 @@ public final class b extends ViewGroup {
         this.a.a(adUnitId);
     }
 
-    @Override // android.view.ViewGroup
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         View child = getChildAt(0);
         if (child != null && child.getVisibility() != View.GONE) {
@@ -54,7 +54,7 @@ public final class b extends ViewGroup {
         }
     }
 
-    @Override // android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width;
         int height = 0;
