@@ -51,7 +51,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
     private final String defaultPath = "/storage/emulated/0/Movies/OPPO_Pure Image.mp4";
     private ImageButton playPauseButton;
     private ImageButton lockButton;
-    private ImageButton nextButton,previousButton,backButton, zoomButton, proButton;
+    private ImageButton nextButton,previousButton,backButton, volumeButton, proButton;
     private SeekBar seekBar;
     private TextView songNameView;
     private TextView startTimeView;
@@ -60,7 +60,7 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
     private AudioManager audioManager;
     private int currentIndex;
    private LinearLayout bottomBar, topBar,
-           lockLayout, nextLayout, previousLayout, backLayout, screenSizeLayout,aboutLayout,playPauseLayout;
+           lockLayout, nextLayout, previousLayout, backLayout, volumeLayout,aboutLayout,playPauseLayout;
     private PathHolder pathHolder = new PathHolder();
     private boolean locked;
     private AlertDialog volumedialog;
@@ -142,8 +142,8 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
         previousLayout.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
-        screenSizeLayout.setOnClickListener(this);
-        zoomButton.setOnClickListener(this);
+        volumeLayout.setOnClickListener(this);
+        volumeButton.setOnClickListener(this);
         backLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
     }
@@ -601,8 +601,8 @@ public class SphericalPlayerActivity extends AppCompatActivity implements View.O
         previousLayout = findViewById(R.id.llPrevious);
         backButton = findViewById(R.id.btnback);
         backLayout = findViewById(R.id.llBack);
-        zoomButton = findViewById(R.id.zoominout);
-        screenSizeLayout = findViewById(R.id.llScreenSize);
+        volumeButton = findViewById(R.id.zoominout);
+        volumeLayout = findViewById(R.id.llScreenSize);
         proButton =findViewById(R.id.btnpro);
         aboutLayout = findViewById(R.id.llAbout);
         topBar=findViewById(R.id.linearlayouttop);
